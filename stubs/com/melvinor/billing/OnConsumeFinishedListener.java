@@ -1,0 +1,7 @@
+// Stand-in for the in-app billing client (a billing service): a callback.
+package com.melvinor.billing;
+
+public interface OnConsumeFinishedListener {
+
+    void onConsumeFinished(Purchase purchase, BillingResult result);
+}
