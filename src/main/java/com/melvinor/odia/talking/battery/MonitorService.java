@@ -20,6 +20,7 @@ public class MonitorService extends Service {
     static final int NOTIFICATION_ID = 1;
 
     BatteryChangeReceiver receiver;
+    String notificationText;
 
     /** Starts the service the way BatteryChangeReceiver does. */
     static void start(Context context) {
@@ -42,11 +43,14 @@ public class MonitorService extends Service {
         } else {
             builder = new Notification.Builder(this);
         }
-        String text = intent != null && intent.hasExtra("BATT_PCT")
-                ? getString(R.string.battery_percent, intent.getIntExtra("BATT_PCT", 0))
-                : getString(R.string.monitoring);
+        // A start without the percent, as from MainActivity, keeps the last one shown.
+        if (intent != null && intent.hasExtra("BATT_PCT")) {
+            notificationText = getString(R.string.battery_percent, intent.getIntExtra("BATT_PCT", 0));
+        } else if (notificationText == null) {
+            notificationText = getString(R.string.monitoring);
+        }
         startForeground(NOTIFICATION_ID, builder.setSmallIcon(R.drawable.battery)
-                .setContentTitle(getString(R.string.app_name)).setContentText(text).build());
+                .setContentTitle(getString(R.string.app_name)).setContentText(notificationText).build());
 
         if (receiver == null) {
             receiver = new BatteryChangeReceiver();

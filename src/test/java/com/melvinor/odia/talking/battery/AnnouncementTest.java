@@ -2,7 +2,6 @@ package com.melvinor.odia.talking.battery;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.SharedPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,12 +16,10 @@ import java.util.List;
 public class AnnouncementTest {
 
     Device device;
-    SharedPreferences prefs;
 
     @Before
     public void setUp() {
         device = new Device();
-        prefs = device.app.getSharedPreferences(device.app.getPackageName() + "_PREF", 0);
     }
 
     /** The battery is in the given state when the app starts its monitor. */
@@ -56,7 +53,10 @@ public class AnnouncementTest {
         expect("usb:49");
         expect("usb:50", "od_battery_level", "od_bt_50");
         assertEquals("Battery 50%", device.notificationText());
-        prefs.edit().putInt("ANN_FREQ", 3).commit();
+        MonitorService.start(device.app);
+        device.run();
+        assertEquals("Battery 50%", device.notificationText());
+        device.prefs.edit().putInt("ANN_FREQ", 3).commit();
         expect("usb:55");
         expect("usb:60", "od_battery_level", "od_bt_60");
         device.monitor.destroy();
@@ -83,7 +83,7 @@ public class AnnouncementTest {
 
     @Test
     public void settingsChooseTheLanguageAndSilenceClips() {
-        prefs.edit().putInt("ANN_LANG", 2).putBoolean("USB_CONN_ANN", false).putInt("ANN_FREQ", 4).commit();
+        device.prefs.edit().putInt("ANN_LANG", 2).putBoolean("USB_CONN_ANN", false).putInt("ANN_FREQ", 4).commit();
         monitor("usb:50");
         expect("none:50");
         expect("ac:50", "en_charger_connected");

@@ -3,6 +3,7 @@ package com.melvinor.odia.talking.battery;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
+import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -24,7 +25,8 @@ public class AppLauncher {
         String[] states = System.getProperty("battery", "usb:45,usb:50,none:50,none:15").split(",");
         Device device = new Device();
         device.battery(states[0]);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent launch = device.app.getPackageManager().getLaunchIntentForPackage(device.app.getPackageName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(device.app));
         int widget = widgets.createWidget(BatteryWidgetProvider.class, R.layout.widget_view);
         for (int index = 0; index < states.length; ++index) {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,13 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 public class BillingTest {
 
     Device device;
-    SharedPreferences prefs;
 
     @Before
     public void setUp() {
         device = new Device();
         device.battery("none:50");
-        prefs = device.app.getSharedPreferences(device.app.getPackageName() + "_PREF", 0);
     }
 
     Inventory owned() {
@@ -57,7 +54,7 @@ public class BillingTest {
     public void premiumStaysUnpaidByDefault() {
         MainActivity activity = MainActivityTest.open();
         activity.findViewById(R.id.premium_button).performClick();
-        assertFalse(prefs.contains("IS_PREMIUM"));
+        assertFalse(device.prefs.contains("IS_PREMIUM"));
         assertEquals(View.VISIBLE, adVisibility(activity));
     }
 
@@ -68,7 +65,7 @@ public class BillingTest {
         MainActivity activity = controller.get();
         activity.findViewById(R.id.premium_button).performClick();
         device.run();
-        assertTrue(prefs.getBoolean("IS_PREMIUM", false));
+        assertTrue(device.prefs.getBoolean("IS_PREMIUM", false));
         assertEquals(View.GONE, adVisibility(activity));
 
         TextView refresh = (TextView) activity.findViewById(R.id.snackbar_action);
@@ -98,7 +95,7 @@ public class BillingTest {
         new ResourceReleaser(device.app, "").launchPurchaseFlow(null, "com.melvinor.premium", 1, ignored);
         new ResourceReleaser(device.app, "").launchPurchaseFlow(null, "com.melvinor.donation.10", 1, ignored);
         MainActivity activity = MainActivityTest.open();
-        assertTrue(prefs.getBoolean("IS_PREMIUM", false));
+        assertTrue(device.prefs.getBoolean("IS_PREMIUM", false));
         assertEquals(View.GONE, adVisibility(activity));
         assertEquals("Thank you for your donation!", toast());
         assertTrue(owned().hasPurchase("com.melvinor.premium"));
@@ -113,7 +110,7 @@ public class BillingTest {
         assertNull(activity.billingHelper.helper);
         activity.findViewById(R.id.premium_button).performClick();
         activity.findViewById(R.id.donate_button).performClick();
-        assertFalse(prefs.contains("IS_PREMIUM"));
+        assertFalse(device.prefs.contains("IS_PREMIUM"));
         assertEquals(0, ShadowDialog.getShownDialogs().size());
     }
 }

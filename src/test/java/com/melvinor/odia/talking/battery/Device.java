@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.BatteryManager;
 import android.os.Looper;
 
@@ -27,6 +28,7 @@ class Device {
     static final int CLIP_MS = 100;
 
     final Application app = RuntimeEnvironment.getApplication();
+    final SharedPreferences prefs = app.getSharedPreferences(app.getPackageName() + "_PREF", 0);
     final List<ShadowMediaPlayer> players = new ArrayList<>();
     ServiceController<MonitorService> monitor;
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Checkable;
 import android.widget.TextView;
@@ -20,13 +19,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class MainActivityTest {
 
     Device device;
-    SharedPreferences prefs;
 
     @Before
     public void setUp() {
         device = new Device();
         device.battery("none:50");
-        prefs = device.app.getSharedPreferences(device.app.getPackageName() + "_PREF", 0);
     }
 
     static MainActivity open() {
@@ -45,7 +42,7 @@ public class MainActivityTest {
         for (int index = 0; index < keys.length; ++index) {
             assertTrue(checked(activity, switches[index]));
             activity.findViewById(switches[index]).performClick();
-            assertFalse(keys[index], prefs.getBoolean(keys[index], true));
+            assertFalse(keys[index], device.prefs.getBoolean(keys[index], true));
         }
     }
 
@@ -58,9 +55,9 @@ public class MainActivityTest {
         assertFalse(checked(activity, R.id.radio_freq_10));
         assertFalse(checked(activity, R.id.radio_freq_no));
         assertTrue(checked(activity, R.id.radio_freq_20));
-        assertEquals(3, prefs.getInt("ANN_FREQ", 1));
+        assertEquals(3, device.prefs.getInt("ANN_FREQ", 1));
         activity.findViewById(R.id.radio_lang_en).performClick();
-        assertEquals(2, prefs.getInt("ANN_LANG", 1));
+        assertEquals(2, device.prefs.getInt("ANN_LANG", 1));
     }
 
     @Test
@@ -86,7 +83,7 @@ public class MainActivityTest {
         device.run();
         assertTrue(activity.interstitial.isLoaded());
 
-        prefs.edit().putBoolean("IS_PREMIUM", true).commit();
+        device.prefs.edit().putBoolean("IS_PREMIUM", true).commit();
         activity = open();
         assertEquals(View.GONE, activity.findViewById(R.id.adView).getVisibility());
         activity.findViewById(R.id.switch_usb).performClick();
