@@ -82,12 +82,18 @@ public class MainActivityTest {
         ShadowDialog.getLatestDialog().dismiss();
         device.run();
         assertTrue(activity.interstitial.isLoaded());
+        activity.findViewById(R.id.switch_ac).performClick();
+        assertFalse(activity.interstitial.isLoaded());
+        activity.findViewById(R.id.adView).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        device.run();
+        assertTrue(activity.interstitial.isLoaded());
 
         device.prefs.edit().putBoolean("IS_PREMIUM", true).commit();
         activity = open();
         assertEquals(View.GONE, activity.findViewById(R.id.adView).getVisibility());
         activity.findViewById(R.id.switch_usb).performClick();
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals(3, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
