@@ -229,6 +229,11 @@ public class BatteryChangeReceiver extends BroadcastReceiver {
             // restarts.
             if (!chargingAnnounced) {
 
+                // The plug type is saved, even when its announcement is off, so the later
+                // disconnect announcement can name the right source, because EXTRA_PLUGGED no
+                // longer reports it once unplugged.
+                editor.putString("PLUG_TYPE", usbCharge ? "USB" : acCharge ? "AC" : "");
+
                 if (usbCharge && shouldAnnounceUsb) {
 
                     int resIdUsb = context.getApplicationContext().getResources().getIdentifier(
@@ -237,10 +242,6 @@ public class BatteryChangeReceiver extends BroadcastReceiver {
                             context.getApplicationContext().getPackageName());
                     playlist.add(resIdUsb);
 
-                    // The plug type is saved so the later disconnect announcement can name the
-                    // right source, because EXTRA_PLUGGED no longer reports it once unplugged.
-                    editor.putString("PLUG_TYPE", "USB");
-
                 } else if (acCharge && shouldAnnounceAc) {
 
                     int resIdCharger = context.getApplicationContext().getResources().getIdentifier(
@@ -248,8 +249,6 @@ public class BatteryChangeReceiver extends BroadcastReceiver {
                             "raw",
                             context.getApplicationContext().getPackageName());
                     playlist.add(resIdCharger);
-
-                    editor.putString("PLUG_TYPE", "AC");
                 }
 
                 chargingAnnounced = true;
@@ -383,6 +382,9 @@ public class BatteryChangeReceiver extends BroadcastReceiver {
                 editor.putBoolean("DISCON_ANN", disconnectAnnounced);
             }
 
+            // the full battery counter starts again with the next charging session
+            editor.putInt("FULL_REMINDER", 1);
+
             // whether we announce or not, we commit
             editor.commit();
         }
@@ -392,6 +394,10 @@ public class BatteryChangeReceiver extends BroadcastReceiver {
         lastBatteryPct = batteryPct;
 
         if (!playlist.isEmpty()) {
+            // A new announcement stops one that is still playing, so clips never overlap.
+            if (player != null) {
+                player.release();
+            }
             currentIndex = 0;
             playClips(context, playlist);
         }
