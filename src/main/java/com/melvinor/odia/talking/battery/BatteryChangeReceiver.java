@@ -92,10 +92,10 @@ public class BatteryChangeReceiver extends BroadcastReceiver {
      * here, so the clips play one after another, never overlapping. currentIndex must be reset to
      * 0 before the first call.
      */
-    final void playClips(Context context, List clipIds) {
+    final void playClips(Context context, List<Integer> clipIds) {
 
         player = MediaPlayer.create(context.getApplicationContext(),
-                (int) clipIds.get(currentIndex));
+                clipIds.get(currentIndex));
 
         player.start();
 
@@ -219,7 +219,7 @@ public class BatteryChangeReceiver extends BroadcastReceiver {
         // alerts still follow their own toggles.
         boolean shouldAnnounceNormal = (appAnnouncePref != 4);
 
-        List playlist = new ArrayList();
+        List<Integer> playlist = new ArrayList<>();
 
         // CHARGING STARTED
         if (isCharging) {

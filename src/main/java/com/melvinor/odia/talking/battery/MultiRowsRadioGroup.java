@@ -26,12 +26,12 @@ public class MultiRowsRadioGroup extends RadioGroup {
     }
 
     /** The RadioButtons inside group, at any depth. */
-    ArrayList findRadioButtons(ViewGroup group) {
-        ArrayList buttons = new ArrayList();
+    ArrayList<RadioButton> findRadioButtons(ViewGroup group) {
+        ArrayList<RadioButton> buttons = new ArrayList<>();
         for (int index = 0; index < group.getChildCount(); ++index) {
             View child = group.getChildAt(index);
             if (child instanceof RadioButton) {
-                buttons.add(child);
+                buttons.add((RadioButton) child);
             } else if (child instanceof ViewGroup) {
                 buttons.addAll(findRadioButtons((ViewGroup) child));
             }

@@ -9,11 +9,11 @@ import java.util.List;
  * Advances the owning receiver's playlist each time a clip ends.
  */
 class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
-    private final List playlist;
+    private final List<Integer> playlist;
     private final Context context;
     final BatteryChangeReceiver owner;
 
-    PlaybackCompletionListener(BatteryChangeReceiver receiver, List clipIds, Context context) {
+    PlaybackCompletionListener(BatteryChangeReceiver receiver, List<Integer> clipIds, Context context) {
         owner = receiver;
         playlist = clipIds;
         this.context = context;

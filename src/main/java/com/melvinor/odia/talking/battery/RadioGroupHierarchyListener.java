@@ -27,11 +27,11 @@ class RadioGroupHierarchyListener implements ViewGroup.OnHierarchyChangeListener
             return;
         }
 
-        ArrayList buttons = radioGroup.findRadioButtons((ViewGroup) child);
+        ArrayList<RadioButton> buttons = radioGroup.findRadioButtons((ViewGroup) child);
 
         RadioButton button;
         for (int index = 0; index < buttons.size(); ++index) {
-            button = (RadioButton) buttons.get(index);
+            button = buttons.get(index);
 
             int id = button.getId();
             // A button without an id gets one, so check(id) and the checked-change listener can
@@ -64,10 +64,10 @@ class RadioGroupHierarchyListener implements ViewGroup.OnHierarchyChangeListener
         }
 
         if (child instanceof ViewGroup) {
-            ArrayList buttons = radioGroup.findRadioButtons((ViewGroup) child);
+            ArrayList<RadioButton> buttons = radioGroup.findRadioButtons((ViewGroup) child);
 
             for (int index = 0; index < buttons.size(); ++index) {
-                RadioButton button = (RadioButton) buttons.get(index);
+                RadioButton button = buttons.get(index);
                 // Detaching the listener keeps removed buttons from changing the group's
                 // selection.
                 button.setOnCheckedChangeListener(null);
