@@ -89,7 +89,7 @@ public class BillingHelper {
         View sbView = snackbar.getView();
         sbView.setBackgroundColor(bgColor);
 
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(textColor);
 
         // Without a listener the snackbar is short and has no action. With one it stays until the
@@ -99,7 +99,7 @@ public class BillingHelper {
             // OK is the default text
             String actionText = buttonText != null && !buttonText.equals("") ? buttonText : "OK";
 
-            TextView txt = (TextView) (snackbar.getView()).findViewById(R.id.snackbar_action);
+            TextView txt = snackbar.getView().findViewById(R.id.snackbar_action);
             txt.setTypeface(txt.getTypeface(), Typeface.BOLD);
 
             snackbar.setDuration(Snackbar.LENGTH_INDEFINITE);

@@ -45,18 +45,18 @@ public class MainActivity extends Activity {
         bindSwitch(R.id.switch_full, "FULL_BT_ANN", new FullBatteryToggleListener(this));
 
         int[] freqButtons = {R.id.radio_freq_5, R.id.radio_freq_10, R.id.radio_freq_20, R.id.radio_freq_no};
-        RadioGroup freqGroup = (RadioGroup) findViewById(R.id.radio_group_freq);
+        RadioGroup freqGroup = findViewById(R.id.radio_group_freq);
         freqGroup.check(freqButtons[prefs.getInt("ANN_FREQ", 1) - 1]);
         freqGroup.setOnCheckedChangeListener(new FrequencyChangeListener(this));
 
-        RadioGroup langGroup = (RadioGroup) findViewById(R.id.radio_group_lang);
+        RadioGroup langGroup = findViewById(R.id.radio_group_lang);
         langGroup.check(prefs.getInt("ANN_LANG", 1) == 1 ? R.id.radio_lang_bn : R.id.radio_lang_en);
         langGroup.setOnCheckedChangeListener(new LanguageChangeListener(this));
 
         findViewById(R.id.premium_button).setOnClickListener(new PremiumButtonListener(this));
         findViewById(R.id.donate_button).setOnClickListener(new DonateButtonListener(this));
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.setAdListener(new BannerAdClosedListener(this));
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
@@ -79,7 +79,7 @@ public class MainActivity extends Activity {
     }
 
     private void bindSwitch(int id, String key, CompoundButton.OnCheckedChangeListener listener) {
-        CompoundButton toggle = (CompoundButton) findViewById(id);
+        CompoundButton toggle = findViewById(id);
         toggle.setChecked(prefs.getBoolean(key, true));
         toggle.setOnCheckedChangeListener(listener);
     }

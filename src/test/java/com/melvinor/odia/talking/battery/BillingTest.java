@@ -68,7 +68,7 @@ public class BillingTest {
         assertTrue(device.prefs.getBoolean("IS_PREMIUM", false));
         assertEquals(View.GONE, adVisibility(activity));
 
-        TextView refresh = (TextView) activity.findViewById(R.id.snackbar_action);
+        TextView refresh = activity.findViewById(R.id.snackbar_action);
         assertEquals("Refresh", refresh.getText().toString());
         refresh.performClick();
         device.run();

@@ -99,7 +99,7 @@ public class MainActivityTest {
     @Test
     public void screenShowsTheBatteryState() {
         MainActivity activity = open();
-        TextView level = (TextView) activity.findViewById(R.id.battery_level);
+        TextView level = activity.findViewById(R.id.battery_level);
         assertEquals("Battery 50%", level.getText().toString());
         device.run();
         device.battery("usb:55");
