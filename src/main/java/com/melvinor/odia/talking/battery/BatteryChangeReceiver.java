@@ -77,7 +77,7 @@ public class BatteryChangeReceiver extends BroadcastReceiver {
 
         widgetViews.setViewVisibility(R.id.charge_view, isCharging ? View.VISIBLE : View.INVISIBLE);
 
-        widgetViews.setTextViewText(R.id.batterytext, String.valueOf(percent) + "%");
+        widgetViews.setTextViewText(R.id.batterytext, percent + "%");
 
         // Tapping anywhere on the widget opens MainActivity.
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
@@ -111,9 +111,9 @@ public class BatteryChangeReceiver extends BroadcastReceiver {
 
         int count = prefs.getInt(key, 1);
 
-        SharedPreferences.Editor tempEditor = prefs.edit();
-        tempEditor.putInt(key, (count + 1));
-        tempEditor.commit();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt(key, (count + 1));
+        editor.commit();
 
         return (count == 1 || count % frequency == 0);
     }
@@ -137,8 +137,6 @@ public class BatteryChangeReceiver extends BroadcastReceiver {
         // current battery percentage
         int batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
         int batteryScale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
-        int batteryTemperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
-        int batteryVoltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1);
 
         // EXTRA_LEVEL is relative to EXTRA_SCALE, e.g. level 200 of scale 255 gives 78, with
         // integer division.
@@ -150,22 +148,12 @@ public class BatteryChangeReceiver extends BroadcastReceiver {
 
         int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
         int plug = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-        int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 
         boolean isCharging = (status == BatteryManager.BATTERY_STATUS_CHARGING
                 || status == BatteryManager.BATTERY_STATUS_FULL);
 
-        String debugLog = "";
         boolean acCharge = (plug == BatteryManager.BATTERY_PLUGGED_AC);
         boolean usbCharge = (plug == BatteryManager.BATTERY_PLUGGED_USB);
-
-        debugLog = "==== temp - " + batteryTemperature
-                + "  voltage - " + batteryVoltage
-                + "  batterypct - " + batteryPct + "%"
-                + "  lastBatteryPct - " + lastBatteryPct
-                + "  isCharging - " + isCharging
-                + "  USB - " + usbCharge
-                + "  acCharge - " + acCharge;
 
         MainActivity.updateBatteryUi();
 
@@ -181,8 +169,7 @@ public class BatteryChangeReceiver extends BroadcastReceiver {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(fgService);
             } else {
-                Intent fgServiceLegacy = new Intent(fgService);
-                context.startService(fgServiceLegacy);
+                context.startService(fgService);
             }
         }
 
