@@ -22,8 +22,7 @@ class RadioGroupHierarchyListener implements ViewGroup.OnHierarchyChangeListener
 
         // Only direct ViewGroup children of the group are handled. Buttons nested in rows are
         // found by searching inside each row.
-        if (parent == this.radioGroup && child instanceof ViewGroup) {
-        } else {
+        if (parent != radioGroup || !(child instanceof ViewGroup)) {
             return;
         }
 
@@ -36,9 +35,9 @@ class RadioGroupHierarchyListener implements ViewGroup.OnHierarchyChangeListener
             int id = button.getId();
             // A button without an id gets one, so check(id) and the checked-change listener can
             // refer to it.
-            if (id == -1) {
+            if (id == View.NO_ID) {
                 // View.generateViewId needs API 17. On older versions hashCode is used instead.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     id = View.generateViewId();
                 } else {
                     id = button.hashCode();
